@@ -1,0 +1,140 @@
+package com.belvotia.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.belvotia.pays.Post;
+import com.belvotia.util.Conet;
+import com.belvotia.util.Util;
+
+import org.apache.commons.httpclient.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpCon {
+	/**
+	 * Sends the login uid and token to the platform server on a background thread and, on a reply,
+	 * posts message 1638 with the account fields to handler after one second.
+	 */
+	public static void userInfoBaiDu(final Context context, String uid, String accessToken, String appid, String appkey,final Handler handler) {
+		// The progress dialog is not closed here; the handler closes it only on a successful
+		// check.
+		Util.dialogShow(context);
+		try {
+			final NameValuePair[] Info = {
+					new NameValuePair("uid", uid),
+					new NameValuePair("game_id",Conet.gid+""),
+					new NameValuePair("appid",appid),//bd  appid
+					new NameValuePair("accessToken",accessToken),//bd授权码
+					new NameValuePair("appkey", appkey),//bd appkey
+					new NameValuePair("terminalid", Conet.imei2),//设备唯一码
+					new NameValuePair("channel_id", Conet.qid)//渠道id
+			};
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String httpUrl = "https://www.platform.example/user-api_bdlogin";
+					String alipayResult = Post.getData(httpUrl, Info);
+					// A null or empty reply only logs, so the progress dialog stays up.
+					if(alipayResult!=null&&!(alipayResult.equals(""))){
+						try {
+							System.out.println("百度返回的alipayR,imei:"+Conet.imei2);
+							JSONObject jsonObj = new JSONObject(alipayResult.toString());
+							// Every key below must be in the reply; one missing key throws, is
+							// logged, and no message is sent.
+							String username = jsonObj.getString("username");
+							String id = jsonObj.getString("id");
+							String uid = jsonObj.getString("openid");
+							String accessToken = jsonObj.getString("accessToken"); 
+							// The pay flag is stored globally before the message is sent.
+							Conet.payBl = jsonObj.getString("pay");
+							String uid_ = jsonObj.getString("44755_uid"); 
+							String sessionid_ = jsonObj.getString("44755_sessionid"); 
+							System.out.println("百度返回的uid："+ uid);
+							Message msg = new Message();
+							msg.what = 1638;
+							Bundle bd = new Bundle();
+							bd.putString("username", username);
+							bd.putString("uid", uid);
+							bd.putString("accessToken", accessToken);
+							bd.putString("44755_uid", uid_);
+							bd.putString("44755_sessionid", sessionid_);
+							msg.setData(bd);
+							handler.sendMessageDelayed(msg, 1000);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}else{
+						System.out.println("服务端百度登录数据未返回！！！！！！！！");
+						 
+					}
+				}
+			}).start();
+
+		} catch (Exception e) {
+	
+		}
+	}
+
+	/**
+	 * Asks the server for a payment order on a background thread and posts message 1911 carrying
+	 * cpOrderId to handler after one second.
+	 */
+	public static void payBaiDu(final Context context , int fee, int sid, String uid, String extra, final Handler handler) {
+		
+		Util.dialogShow(context);
+		
+		try {
+			final NameValuePair[] Info = {
+					new NameValuePair("openid",uid), //游戏用户uid(接入方渠道用户id)
+					new NameValuePair("cash",fee+""), //支付金额
+					new NameValuePair("way", "BDPAY"),//支付方式
+					new NameValuePair("server_id",sid+""),//游戏的服务器id
+					new NameValuePair("to_username", Conet.userName),//游戏用户名
+					new NameValuePair("game_id", Conet.gid+""),//游戏id
+					new NameValuePair("terminalid", Conet.imei2),//设备唯一码
+					new NameValuePair("extra", extra)
+			};
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String httpUrl = "https://api.platform.example/paymentbd/mpay";
+					String bdResult = Post.getData(httpUrl, Info);
+
+					// If the reply is not JSON or lacks cpOrderId, the error is only logged and no
+					// message or toast follows.
+					if(bdResult!=null&&!bdResult.equals("")){
+						try {
+							JSONObject jsonObj = new JSONObject(bdResult);
+							String cpOrderId = jsonObj.getString("cpOrderId");
+							
+							Message msg = new Message();
+							msg.what = 1911;
+							msg.obj = cpOrderId;
+							handler.sendMessageDelayed(msg, 1000);
+						} catch (JSONException e) {
+							e.printStackTrace();											
+						}
+					}else{
+						// toasts must be shown from the main thread
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "服务器支付订单未获取！", Toast.LENGTH_LONG).show();
+							}
+						});
+						
+					}
+				}
+			}).start();
+		
+		} catch (Exception e) {
+		
+		}
+	}
+
+}
