@@ -54,7 +54,7 @@ public class BuyActivity extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (url.startsWith("payment://success")) {
-					Operate.startServiceIntent = new Intent("com.test.intentservice");
+					Operate.startServiceIntent = new Intent("com.test.intentservice").setPackage(getPackageName());
 					Bundle b = new Bundle();
 					b.putString("orderid", orderid);
 					Operate.startServiceIntent.putExtras(b);
@@ -79,7 +79,7 @@ public class BuyActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
-						Operate.startServiceIntent = new Intent("com.test.intentservice");
+						Operate.startServiceIntent = new Intent("com.test.intentservice").setPackage(getPackageName());
 						Bundle b = new Bundle();
 						b.putString("orderid", orderid);
 						Operate.startServiceIntent.putExtras(b);

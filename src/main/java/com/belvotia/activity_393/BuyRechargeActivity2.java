@@ -192,7 +192,7 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 			
 			case 13:
 				Toast.makeText(BuyRechargeActivity2.this, Msg, 1000).show();
-				Operate.startServiceIntent = new Intent("com.test.intentservice");
+				Operate.startServiceIntent = new Intent("com.test.intentservice").setPackage(getPackageName());
 				Bundle bundle = new Bundle();
 				bundle.putString("orderid", orderid);
 				Operate.startServiceIntent.putExtras(bundle);

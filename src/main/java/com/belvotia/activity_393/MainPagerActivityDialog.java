@@ -67,7 +67,7 @@ public class MainPagerActivityDialog extends Dialog implements android.view.View
 		registerButtonUser.setOnClickListener(this);
 		setUpView();
 		loginView = new LoginFragment(mActivity, this).getView();
-		registerViewUser = new RegisterUser(mActivity, this).getView();
+		registerViewUser = new RegisterFragment(mActivity).getView();
 		fragmentList = new ArrayList<View>();
 		fragmentList.add(loginView);
 		fragmentList.add(registerViewUser);

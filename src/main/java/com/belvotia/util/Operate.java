@@ -744,7 +744,7 @@ public class Operate {
 									Message msg4 = new Message();
 									msg4.what = 9;
 									handler.sendMessage(msg4);
-									break;
+									return;
 								}
 								msgTask = new MsgTask(times, msgkey, key,
 										orderid, (i + 1));

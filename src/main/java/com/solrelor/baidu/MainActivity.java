@@ -133,6 +133,21 @@ public class MainActivity extends BaseActivity {
 
 		/* 支付结果返回处理> */
 
+		mpaycallBack = new PayCallBack() {
+
+			@Override
+			public void paySuccess(String uid, int money) {
+				Toast.makeText(getApplicationContext(), "支付成功",
+						Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void payFail(String msg) {
+				Toast.makeText(getApplicationContext(), msg,
+						Toast.LENGTH_SHORT).show();
+			}
+		};
+
 		mPayCallBackLinstener = new LoadPayCallBackLinstener() {
 
 			// 登陆后回调

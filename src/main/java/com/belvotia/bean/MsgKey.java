@@ -1,0 +1,26 @@
+package com.belvotia.bean;
+
+/**
+ * The key of a pending order-status query: two keys with the same index are the same key.
+ */
+public class MsgKey {
+	private int index;
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MsgKey && ((MsgKey) o).index == index;
+	}
+
+	@Override
+	public int hashCode() {
+		return index;
+	}
+}

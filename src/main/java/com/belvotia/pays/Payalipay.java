@@ -1,0 +1,7 @@
+package com.belvotia.pays;
+
+/**
+ * Alipay payment (the recharge screen only makes one).
+ */
+public class Payalipay {
+}
