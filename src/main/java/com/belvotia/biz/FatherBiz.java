@@ -3,9 +3,8 @@ package com.belvotia.biz;
 import com.belvotia.pays.Post;
 import com.belvotia.util.Conet;
 
-import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.HttpStatus;
-import org.apache.commons.httpclient.HttpMethodBase;
+import java.io.UnsupportedEncodingException;
+
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -22,31 +21,17 @@ public class FatherBiz {
 	 * url?query, or a POST of the query as a form body when isPost; null on failure.
 	 */
 	public static String getString(String query, boolean isPost) {
-		HttpMethodBase method = null;
-		try {
-			HttpClient client = new HttpClient();
-			client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
-			client.getHttpConnectionManager().getParams().setSoTimeout(10000);
-			if (isPost) {
-				PostMethod post = new PostMethod(Conet.gameInfoUrl);
+		if (isPost) {
+			PostMethod post = new PostMethod(Conet.gameInfoUrl);
+			try {
 				post.setRequestEntity(new StringRequestEntity(query,
 						"application/x-www-form-urlencoded", "UTF-8"));
-				method = post;
-			} else {
-				method = new GetMethod(Conet.gameInfoUrl + "?" + query);
+			} catch (UnsupportedEncodingException e) {
+				return null;
 			}
-			method.getParams().setContentCharset("UTF-8");
-			if (client.executeMethod(method) == HttpStatus.SC_OK) {
-				return Post.readBody(method.getResponseBodyAsStream());
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (method != null) {
-				method.releaseConnection();
-			}
+			return Post.execute(post);
 		}
-		return null;
+		return Post.execute(new GetMethod(Conet.gameInfoUrl + "?" + query));
 	}
 
 	/** The "result" of the reply: 0 ok, 1 refused (also when absent or unreadable). */

@@ -5,10 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
-import android.view.Gravity;
-import android.view.Window;
 
 import com.belvotia.biz.UserDao;
+import com.belvotia.view.MyDialog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -34,11 +33,7 @@ public class Util {
 	/** Shows the loading dialog, in place of one still shown. */
 	public static void dialogShow(Context context) {
 		dialogDismiss(context);
-		dialog = new Dialog(context, getResID(context, "ledi_myDialogTheme", "style"));
-		dialog.setContentView(getResID(context, "ledi_load_dialog", "layout"));
-		Window dialogWindow = dialog.getWindow();
-		dialogWindow.getAttributes();
-		dialogWindow.setGravity(Gravity.CENTER);
+		dialog = MyDialog.getDialog(context);
 		dialog.show();
 	}
 

@@ -1,17 +1,12 @@
 package com.belvotia.floatwindow.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class MoreGamesActivity extends FatherActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView text = new TextView(this);
-		text.setGravity(Gravity.CENTER);
-		text.setText("更多游戏");
-		setContentView(text);
+		setContentText("更多游戏");
 	}
 }

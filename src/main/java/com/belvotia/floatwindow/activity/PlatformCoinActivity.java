@@ -1,17 +1,12 @@
 package com.belvotia.floatwindow.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class PlatformCoinActivity extends FatherActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView text = new TextView(this);
-		text.setGravity(Gravity.CENTER);
-		text.setText("平台币");
-		setContentView(text);
+		setContentText("平台币");
 	}
 }
