@@ -8,8 +8,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.security.MessageDigest;
-
 public class BDGameSDK {
 	private static int uidCounter;
 	private static String loginUid;
@@ -140,32 +138,24 @@ public class BDGameSDK {
 
 	/** Test hook: the float window switches account: a new uid and token, then the kept listener gets 0. */
 	public static void switchAccount() {
-		final IResponse<Void> listener;
 		synchronized (BDGameSDK.class) {
 			newAccount();
-			listener = changeAccountListener;
 		}
-		if (listener != null) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onResponse(0, "切换账号成功", null);
-				}
-			});
-		}
+		answer(changeAccountListener, "切换账号成功");
 	}
 
 	/** Test hook: the session is lost: the kept session-lost listener gets 0. */
 	public static void invalidateSession() {
-		final IResponse<Void> listener;
-		synchronized (BDGameSDK.class) {
-			listener = sessionInvalidListener;
-		}
+		answer(sessionInvalidListener, "会话失效");
+	}
+
+	// Tells a kept listener 0 on the main looper, if there is one.
+	private static void answer(final IResponse<Void> listener, final String desc) {
 		if (listener != null) {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onResponse(0, "会话失效", null);
+					listener.onResponse(0, desc, null);
 				}
 			});
 		}
@@ -176,25 +166,12 @@ public class BDGameSDK {
 		return floatViewShown;
 	}
 
-	// A new uid from the counter and a token from uid and time (or the one a test set).
+	// A new uid from the counter and a token of uid and time (or the one a test set).
 	private static void newAccount() {
 		uidCounter++;
 		loginUid = String.valueOf(20160000 + uidCounter);
-		loginToken = nextLoginToken != null ? nextLoginToken : md5(loginUid + ":" + System.currentTimeMillis());
+		loginToken = nextLoginToken != null ? nextLoginToken : "tk" + loginUid + System.currentTimeMillis();
 		nextLoginToken = null;
-	}
-
-	private static String md5(String s) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static void post(Runnable r) {

@@ -2,6 +2,8 @@ package com.solrelor.baidu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -69,6 +71,16 @@ public abstract class AppRun {
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/** Waits for the next activity that from starts, and takes it. */
+	protected static Intent nextStarted(final Activity from) {
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(from).getNextStartedActivity();
 	}
 
 	protected WebView webView() {

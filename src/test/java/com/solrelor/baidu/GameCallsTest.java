@@ -118,13 +118,8 @@ public class GameCallsTest extends AppRun {
 		assertFalse(dialog.isShowing());
 	}
 
-	private Intent nextStarted() {
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+	private Intent nextCardScreen() {
+		Intent intent = nextStarted(activity);
 		assertEquals(BuyRechargeDialogActivity.class.getName(), intent.getComponent().getClassName());
 		ArrayList<Body> cards = intent.getParcelableArrayListExtra("BodyList");
 		assertEquals("1234", cards.get(0).getCard_last());
@@ -137,11 +132,11 @@ public class GameCallsTest extends AppRun {
 		loggedIn();
 		server.addCard("u7", "b1", "1234", "招商银行储蓄卡");
 		Operate.payMoney("s1", activity, 1, 100, "x", "u7", "元宝", null);
-		nextStarted();
+		nextCardScreen();
 		Operate.quickPay();
-		nextStarted();
+		nextCardScreen();
 		Operate.quickPayAndMoneylist("100");
-		nextStarted();
+		nextCardScreen();
 		assertEquals("100", server.requests("/payment/yeebindlist").get(0).get("cash"));
 	}
 }

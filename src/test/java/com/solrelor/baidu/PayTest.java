@@ -51,15 +51,6 @@ public class PayTest extends AppRun {
 				"http://api.portal.example/wappay?cash=6&uid=" + Conet.uid + "&serverid=3&sign=s&extra=e&user=u&");
 	}
 
-	private static Intent next(final Activity from) {
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	/** The recharge screen as the platform flow starts it. */
 	private BuyRechargeActivity2 screen() {
 		if (screenIntent == null) {
@@ -68,7 +59,7 @@ public class PayTest extends AppRun {
 				loggedIn();
 			}
 			requestPay();
-			screenIntent = next(activity);
+			screenIntent = nextStarted(activity);
 		}
 		return Robolectric.buildActivity(BuyRechargeActivity2.class, screenIntent).setup().get();
 	}
@@ -106,7 +97,7 @@ public class PayTest extends AppRun {
 		server.setWallet(Conet.uid, "50");
 		requestPay();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		screenIntent = next(activity);
+		screenIntent = nextStarted(activity);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(3, Conet.mRebateList.size());
 		assertEquals(10, Conet.mReDiscount);
@@ -126,7 +117,7 @@ public class PayTest extends AppRun {
 		loggedIn();
 		server.addCard(Conet.uid, "b1", "1234", "招商银行储蓄卡");
 		requestPay();
-		Intent intent = next(activity);
+		Intent intent = nextStarted(activity);
 		Activity screen = Robolectric.buildActivity(BuyRechargeDialogActivity.class, intent).setup().get();
 		View card = screen.findViewById(R.id.lift_card);
 		ViewGroup rows = (ViewGroup) card.getParent();
@@ -168,7 +159,7 @@ public class PayTest extends AppRun {
 		for (int way : ways) {
 			screen = screen();
 			tap(screen, R.id.pay_more, way, R.id.pay_sure);
-			Intent page = next(screen);
+			Intent page = nextStarted(screen);
 			assertEquals(BuyActivity.class.getName(), page.getComponent().getClassName());
 			assertEquals(server.lastOrderId(), page.getStringExtra("orderid"));
 			assertEquals("https://api.platform.example/payment/yeepage?orderid=" + server.lastOrderId(), page.getStringExtra("url"));
@@ -216,7 +207,7 @@ public class PayTest extends AppRun {
 	private BuyActivity paymentPage() {
 		BuyRechargeActivity2 screen = screen();
 		tap(screen, R.id.pay_more, R.id.lift_xinyong_card_img, R.id.pay_sure);
-		BuyActivity page = Robolectric.buildActivity(BuyActivity.class, next(screen)).setup().get();
+		BuyActivity page = Robolectric.buildActivity(BuyActivity.class, nextStarted(screen)).setup().get();
 		assertEquals("https://api.platform.example/payment/yeepage?orderid=" + server.lastOrderId(),
 				shadowOf(pageView(page)).getLastLoadedUrl());
 		return page;
