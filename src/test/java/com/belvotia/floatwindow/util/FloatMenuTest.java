@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The float button and its menu, and the real-name screens its real-name row opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +58,7 @@ public class FloatMenuTest extends AppRun {
 	}
 
 	private Intent started(Class<?> screen) {
-		runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = nextStarted(activity);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
