@@ -2,6 +2,7 @@ package com.belvotia.activity_393;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -650,7 +651,11 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 						result = false;
 	               } else {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							result = true;
 	               }
 						
@@ -658,6 +663,6 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 	       		}
             });
 	        webview.setWebChromeClient(new WebChromeClient());
-	        webview.loadUrl("http:"+Conet.WXH5_url);
+	        webview.loadUrl("https:"+Conet.WXH5_url);
 	}
 }

@@ -18,7 +18,7 @@ public class FileUtils {
 	 * Reads a text file, joining its lines with spaces.
 	 * 
 	 * @param filePath
-	 * @return if file not exist, return null, else return content of file
+	 * @return if file not exist or can't be read, return null, else return content of file
 	 */
 	public static String readFile(String filePath) {
 		File file = new File(filePath);
@@ -37,6 +37,7 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (reader != null) {
 				try {

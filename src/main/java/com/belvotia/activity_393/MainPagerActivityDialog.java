@@ -109,8 +109,8 @@ public class MainPagerActivityDialog extends Dialog implements android.view.View
 			c1wanButton.setBackgroundResource(Util.getResID(mActivity, "ledi_title_bg", "drawable"));
 			registerButtonUser.setBackgroundResource(Util.getResID(mActivity, "ledi_register_title_down", "drawable"));
 		} else if (v.getId() == Util.getResID(mActivity, "zhuce_btn_user", "id")) {
-			mViewPager.setCurrentItem(2);
-			index = 2;
+			mViewPager.setCurrentItem(1);
+			index = 1;
 			c1wanButton.setBackgroundResource(Util.getResID(mActivity, "ledi_title_bg2", "drawable"));
 			registerButtonUser.setBackgroundResource(Util.getResID(mActivity, "ledi_register_title_bg", "drawable"));
 		}

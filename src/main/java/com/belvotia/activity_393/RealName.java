@@ -16,7 +16,6 @@ import com.belvotia.util.Conet;
 import com.belvotia.util.Util;
 
 import org.apache.commons.httpclient.NameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RealName extends FatherActivity {
@@ -79,8 +78,13 @@ public class RealName extends FatherActivity {
 								handler.sendMessage(message);
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									showToask("网络异常");
+								}
+							});
 						}
 					}
 				}.start();
@@ -120,7 +124,7 @@ public class RealName extends FatherActivity {
 
 			char c = string.charAt(i);
 
-			unicode.append("\\u" + Integer.toHexString(c));
+			unicode.append(String.format("\\u%04x", (int) c));
 
 		}
 		return unicode.toString();

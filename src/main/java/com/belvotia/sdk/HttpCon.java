@@ -21,8 +21,7 @@ public class HttpCon {
 	 * posts message 1638 with the account fields to handler after one second.
 	 */
 	public static void userInfoBaiDu(final Context context, String uid, String accessToken, String appid, String appkey,final Handler handler) {
-		// The progress dialog is not closed here; the handler closes it only on a successful
-		// check.
+		// On a successful reply the handler closes the progress dialog; a failed request closes it here.
 		Util.dialogShow(context);
 		try {
 			final NameValuePair[] Info = {
@@ -39,13 +38,11 @@ public class HttpCon {
 				public void run() {
 					String httpUrl = "https://www.platform.example/user-api_bdlogin";
 					String alipayResult = Post.getData(httpUrl, Info);
-					// A null or empty reply only logs, so the progress dialog stays up.
 					if(alipayResult!=null&&!(alipayResult.equals(""))){
 						try {
 							System.out.println("百度返回的alipayR,imei:"+Conet.imei2);
 							JSONObject jsonObj = new JSONObject(alipayResult.toString());
-							// Every key below must be in the reply; one missing key throws, is
-							// logged, and no message is sent.
+							// Every key below must be in the reply; one missing key fails the check.
 							String username = jsonObj.getString("username");
 							String id = jsonObj.getString("id");
 							String uid = jsonObj.getString("openid");
@@ -67,10 +64,11 @@ public class HttpCon {
 							handler.sendMessageDelayed(msg, 1000);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showFailure(context, "用户信息校验失败！");
 						}
 					}else{
 						System.out.println("服务端百度登录数据未返回！！！！！！！！");
-						 
+						showFailure(context, "用户信息校验失败！");
 					}
 				}
 			}).start();
@@ -105,8 +103,6 @@ public class HttpCon {
 					String httpUrl = "https://api.platform.example/paymentbd/mpay";
 					String bdResult = Post.getData(httpUrl, Info);
 
-					// If the reply is not JSON or lacks cpOrderId, the error is only logged and no
-					// message or toast follows.
 					if(bdResult!=null&&!bdResult.equals("")){
 						try {
 							JSONObject jsonObj = new JSONObject(bdResult);
@@ -117,17 +113,11 @@ public class HttpCon {
 							msg.obj = cpOrderId;
 							handler.sendMessageDelayed(msg, 1000);
 						} catch (JSONException e) {
-							e.printStackTrace();											
+							e.printStackTrace();
+							showFailure(context, "服务器支付订单未获取！");
 						}
 					}else{
-						// toasts must be shown from the main thread
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							@Override
-							public void run() {
-								Toast.makeText(context, "服务器支付订单未获取！", Toast.LENGTH_LONG).show();
-							}
-						});
-						
+						showFailure(context, "服务器支付订单未获取！");
 					}
 				}
 			}).start();
@@ -135,6 +125,17 @@ public class HttpCon {
 		} catch (Exception e) {
 		
 		}
+	}
+
+	/** Closes the progress dialog and shows text; toasts must be shown from the main thread. */
+	private static void showFailure(final Context context, final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Util.dialogDismiss(context);
+				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 }

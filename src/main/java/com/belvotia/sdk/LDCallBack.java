@@ -131,9 +131,9 @@ public class LDCallBack {
 				String sessionid = bd.getString("accessToken");
 				String uid_ = bd.getString("44755_uid");
 				String sessionid_ = bd.getString("44755_sessionid");
-				// Any of username, uid or token being empty counts as a failed check; the progress
-				// dialog then stays visible.
+				// Any of username, uid or token being empty counts as a failed check.
 				if(username.equals("")||uid.equals("")||sessionid.equals("")){   //判断请求是否成功  
+					Util.dialogDismiss(mActiviy);
 					Toast.makeText(mActiviy, "用户信息校验失败！", Toast.LENGTH_SHORT).show();
 				}else{
 					Util.dialogDismiss(mActiviy);

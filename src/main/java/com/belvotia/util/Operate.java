@@ -91,6 +91,8 @@ public class Operate {
 			case 3:
 				if (Conet.sdkTypes.equals("baidu")) {
 					SdkInit.initBDGameSDK(activity, backListener);
+				} else {
+					backListener.init(true);
 				}
 				new Thread() {
 					public void run() {
@@ -118,6 +120,7 @@ public class Operate {
 				if (rechargDialog != null) {
 					rechargDialog.dismiss();
 				}
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 5: {
 				if (rechargDialog != null) {
@@ -318,6 +321,7 @@ public class Operate {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			};
 		}.start();
@@ -410,6 +414,7 @@ public class Operate {
 						new NameValuePair("device", "android") };
 				String _response = HttpUtil.getData(Conet._url, _pair);
 				Message msg = new Message();
+				msg.what = 4;
 
 				if (_response == null || "".equals(_response)) {
 
@@ -653,7 +658,7 @@ public class Operate {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				PayStatus = Post.getData(Conet.status_, binds_orderInfo);
+				String PayStatus = Post.getData(Conet.status_, binds_orderInfo);
 				if (PayStatus == null || PayStatus.equals("")) {
 
 				} else {
@@ -705,7 +710,7 @@ public class Operate {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				PayStatus = Post.getData(Conet.status_, binds_orderInfo);
+				String PayStatus = Post.getData(Conet.status_, binds_orderInfo);
 				if (PayStatus == null || PayStatus.equals("")) {
 
 				} else {

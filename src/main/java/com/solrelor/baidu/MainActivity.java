@@ -1,6 +1,7 @@
 package com.solrelor.baidu;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -49,7 +50,7 @@ public class MainActivity extends BaseActivity {
 	private int qid = 11569;
 	private String gname = "神纪元";
 	public String ssionid, uid, userName;
-	private String web_url = "http://api.portal.example/waplogin2/login?gid="
+	private String web_url = "https://api.portal.example/waplogin2/login?gid="
 			+ gid
 			+ "&qid=" + qid + "&apptype=android";
 
@@ -201,10 +202,10 @@ public class MainActivity extends BaseActivity {
 	@SuppressLint("JavascriptInterface")
 	private void webView_url() {
 
-		String newCookie = "app_channel_user" + "=" + userName;
+		String newCookie = "app_channel_user" + "=" + userName + "; Secure";
 
 		WebCookie.configWebView(this, webview, false); // 定义WebView中的缓存位置
-		WebCookie.synCookies(this, "http://api.portal.example/", newCookie);
+		WebCookie.synCookies(this, "https://api.portal.example/", newCookie);
 
 		WebSettings webSettings = webview.getSettings();
 		webview.clearCache(true);
@@ -259,7 +260,11 @@ public class MainActivity extends BaseActivity {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return result;
 			}
@@ -269,9 +274,9 @@ public class MainActivity extends BaseActivity {
 				super.onLoadResource(view, url);
 
 				if (!TextUtils.isEmpty(url)
-						&& url.contains("http://api.portal.example/wappay")) {
+						&& url.contains("https://api.portal.example/wappay")) {
 
-					String rgex = "=(.*?)&";
+					String rgex = "=(.*?)(?:&|$)";
 
 					List<String> asd = getSubUtil(url, rgex);
 					String cash = null, uid = null, serverid = null, sign = null, extra = null, user = null;
@@ -331,9 +336,9 @@ public class MainActivity extends BaseActivity {
 		if (keyCode == 4) {
 			/* 结束处理 */
 			Operate.finishGame(this, mQuitListener);
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

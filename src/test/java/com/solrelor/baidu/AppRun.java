@@ -92,6 +92,6 @@ public abstract class AppRun {
 	}
 
 	protected static String cookie() {
-		return CookieManager.getInstance().getCookie("http://api.portal.example/");
+		return CookieManager.getInstance().getCookie("https://api.portal.example/");
 	}
 }

@@ -59,13 +59,18 @@ public class GameCallsTest extends AppRun {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** The app inits with the Baidu login cancelled, then runs as another channel. */
+	/** The app inits with the Baidu login cancelled, then inits again as another channel. */
 	private Dialog platformDialog() {
 		BDGameSDK.setLoginResult(-20);
 		startApp();
 		runUntilToast("取消登录");
 		Conet.sdkTypes = "c1wan";
-		Operate.startMain(activity);
+		Operate.getGameInformation(activity);
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
 		return ShadowDialog.getLatestDialog();
 	}
 

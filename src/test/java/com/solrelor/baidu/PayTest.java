@@ -47,8 +47,12 @@ public class PayTest extends AppRun {
 
 	/** The game page loads the wappay resource. */
 	private void requestPay() {
+		requestPay(6, "&");
+	}
+
+	private void requestPay(int cash, String end) {
 		shadowOf(webView()).getWebViewClient().onLoadResource(webView(),
-				"http://api.portal.example/wappay?cash=6&uid=" + Conet.uid + "&serverid=3&sign=s&extra=e&user=u&");
+				"https://api.portal.example/wappay?cash=" + cash + "&uid=" + Conet.uid + "&serverid=3&sign=s&extra=e&user=u" + end);
 	}
 
 	/** The recharge screen as the platform flow starts it. */
@@ -81,13 +85,17 @@ public class PayTest extends AppRun {
 	@Test
 	public void baiduPayOrdersAndShowsBaidusAnswer() {
 		loggedIn();
-		requestPay();
+		requestPay(6, "");
 		runUntilToast("支付失败");
 		Map<String, String> order = server.requests("/paymentbd/mpay").get(0);
 		assertEquals(Conet.uid, order.get("openid"));
 		assertEquals("6", order.get("cash"));
 		assertEquals("3", order.get("server_id"));
 		assertEquals("e", order.get("extra"));
+		// no order for a zero amount: told, and the loading dialog closed
+		requestPay(0, "");
+		runUntilToast("服务器支付订单未获取！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -109,6 +117,11 @@ public class PayTest extends AppRun {
 		assertEquals("元宝", text(screen, R.id.info_goods_name));
 		assertEquals("元宝", text(screen, R.id.pay_shangping));
 		assertEquals("50", text(screen, R.id.float_window_money));
+
+		server.broken = "/payment/cardlist";
+		requestPay();
+		runUntilToast("网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -1,9 +1,14 @@
 package com.solrelor.baidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.belvotia.util.Conet;
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -48,13 +54,29 @@ public class StartTest extends AppRun {
 		Map<String, String> check = server.requests("/user-api_bdlogin").get(0);
 		assertEquals(BDGameSDK.getLoginUid(), check.get("uid"));
 		assertEquals(BDGameSDK.getLoginAccessToken(), check.get("accessToken"));
-		assertEquals("http://api.portal.example/waplogin2/login?gid=3161&qid=11569&apptype=android", pageUrl());
+		assertEquals("https://api.portal.example/waplogin2/login?gid=3161&qid=11569&apptype=android", pageUrl());
 		assertTrue(cookie().contains("app_channel_user=bd_" + BDGameSDK.getLoginUid()));
+		assertNull(CookieManager.getInstance().getCookie("http://api.portal.example/"));
+	}
+
+	@Test
+	public void otherKeysAndLinksNoAppTakesAreLeftToAndroid() {
+		loggedIn();
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "weixin://wap/pay");
 	}
 
 	@Test
 	public void initRefusedShowsFailure() {
 		server.initResult = 1;
+		startApp();
+		runUntilToast("初始化失败");
+	}
+
+	@Test
+	public void unreadableGameInfoShowsFailure() {
+		server.broken = "/sdk-api_gameinfo";
 		startApp();
 		runUntilToast("初始化失败");
 	}
@@ -72,6 +94,15 @@ public class StartTest extends AppRun {
 		BDGameSDK.setLoginToken("");
 		startApp();
 		runUntilToast("用户信息校验失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void unreadableCheckReplyShowsCheckFailed() {
+		server.broken = "/user-api_bdlogin";
+		startApp();
+		runUntilToast("用户信息校验失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belvotia.activity_393.RealName;
 import com.belvotia.activity_393.RealNameSure;
@@ -130,8 +131,8 @@ public class MyDialog extends Dialog {
 								NameValuePair[] pair = {new NameValuePair("uid",Conet.uid)};
 								String json = HttpUtil.getData(Conet.getrealnameSure, pair);
 								JSONObject jb = new JSONObject(json);
-								// Both fields are required; if either is missing the JSON
-								// exception is caught and the tap has no visible effect.
+								// Both fields are required; if either is missing, or the request
+								// fails, a toast tells of the failure.
 								String realname = jb.getString("id_card");
 								String realname2 = jb.getString("realname");
 								// The reply "boom" in both fields means no real-name data, which
@@ -151,7 +152,12 @@ public class MyDialog extends Dialog {
 									handler.sendMessage(msg);
 								}
 							} catch (Exception e) {
-								
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 					}.start();
