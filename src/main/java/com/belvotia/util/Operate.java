@@ -58,7 +58,6 @@ public class Operate {
 	private static final int RESULATE_INIT_SURE = 33;
 	static Dialog rechargDialog;
 	private static String YiPayBindResult;
-	private static String PayStatus;
 	private static GameInforBiz biz;
 	static ArrayList<Body> arraylist = null;
 	static Activity context;
