@@ -78,7 +78,7 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 	Alipay alipayWay;
 	PayInfobean paybean;
 	User user;
-	UserDao usergao;
+	UserDao userDao;
 	Button pay_sure;
 	Display d;
 	WindowManager m;
@@ -506,9 +506,9 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 									if (obj.has("orderid")) {
 										orderId = obj.getString("orderid");
 									}
-									usergao = new UserDao(getApplicationContext());
+									userDao = new UserDao(getApplicationContext());
 									// 判断启动支付则，则更新数据库为支付状态
-									Util.updataUserState(usergao, Conet.userName,
+									Util.updataUserState(userDao, Conet.userName,
 											1);
 									Message msg = new Message();
 									msg.what = 3;

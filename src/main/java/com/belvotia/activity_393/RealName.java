@@ -70,11 +70,11 @@ public class RealName extends FatherActivity {
 							String status = _obj.getString("status");
 							if (status.equals("0")) {
 								Message message = Message.obtain();
-								message.what = RESET_PASSW0RD_FAILED;
+								message.what = CHECK_FAILED;
 								handler.sendMessage(message);
 							} else if (status.equals("1")) {
 								Message message = Message.obtain();
-								message.what = RESET_PASSWORD_SUCCESS;
+								message.what = CHECK_SUCCESS;
 								handler.sendMessage(message);
 							}
 
@@ -97,13 +97,13 @@ public class RealName extends FatherActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case RESET_PASSW0RD_FAILED:
+			case CHECK_FAILED:
 
 				showToask("\u8eab\u4efd\u8bc1\u53f7\u6709\u8bef\uff0c\u8bf7\u4ece\u65b0\u8f93\u5165\uff01");
 
 				break;
 
-			case RESET_PASSWORD_SUCCESS:
+			case CHECK_SUCCESS:
 				showToask("\u9a8c\u8bc1\u6210\u529f\uff01");
 				finish();
 				break;
@@ -113,8 +113,8 @@ public class RealName extends FatherActivity {
 			}
 		};
 	};
-	private final int RESET_PASSW0RD_FAILED = 0;
-	private final int RESET_PASSWORD_SUCCESS = 1;
+	private final int CHECK_FAILED = 0;
+	private final int CHECK_SUCCESS = 1;
 
 	private static String string2Unicode(String string) {
 

@@ -37,11 +37,11 @@ public class HttpCon {
 				@Override
 				public void run() {
 					String httpUrl = "https://www.platform.example/user-api_bdlogin";
-					String alipayResult = Post.getData(httpUrl, Info);
-					if(alipayResult!=null&&!(alipayResult.equals(""))){
+					String loginResult = Post.getData(httpUrl, Info);
+					if(loginResult!=null&&!(loginResult.equals(""))){
 						try {
 							System.out.println("百度返回的alipayR,imei:"+Conet.imei2);
-							JSONObject jsonObj = new JSONObject(alipayResult.toString());
+							JSONObject jsonObj = new JSONObject(loginResult);
 							// Every key below must be in the reply; one missing key fails the check.
 							String username = jsonObj.getString("username");
 							String id = jsonObj.getString("id");

@@ -18,7 +18,7 @@ import com.belvotia.util.Util;
  */
 public class LDCallBack {
 
-	static Activity mActiviy;
+	static Activity mActivity;
 	static String uid ;  //百度返回的uid；
 	static String accessToken;//百度返回的accessToken；
 
@@ -28,7 +28,7 @@ public class LDCallBack {
 	 * Every result shows a toast.
 	 */
 	public static void loginBD(final Activity activity ){
-		mActiviy = activity;
+		mActivity = activity;
 		// 登录接口
 		BDGameSDK.login(activity, new IResponse<Void>() {
 		@Override
@@ -122,7 +122,7 @@ public class LDCallBack {
 			case 1365:
 				// The xiaomi-named app id and key from the game config are the values sent as the
 				// Baidu appid and appkey.
-				HttpCon.userInfoBaiDu(mActiviy , uid, accessToken, Conet.gameInfor.getAppId_xiaomi()+"", Conet.gameInfor.getAppKey_xiaomi(), handler);
+				HttpCon.userInfoBaiDu(mActivity , uid, accessToken, Conet.gameInfor.getAppId_xiaomi()+"", Conet.gameInfor.getAppKey_xiaomi(), handler);
 				break;
 			case 1638:
 				Bundle bd = msg.getData();
@@ -133,16 +133,16 @@ public class LDCallBack {
 				String sessionid_ = bd.getString("44755_sessionid");
 				// Any of username, uid or token being empty counts as a failed check.
 				if(username.equals("")||uid.equals("")||sessionid.equals("")){   //判断请求是否成功  
-					Util.dialogDismiss(mActiviy);
-					Toast.makeText(mActiviy, "用户信息校验失败！", Toast.LENGTH_SHORT).show();
+					Util.dialogDismiss(mActivity);
+					Toast.makeText(mActivity, "用户信息校验失败！", Toast.LENGTH_SHORT).show();
 				}else{
-					Util.dialogDismiss(mActiviy);
+					Util.dialogDismiss(mActivity);
 					Conet.userName = username;
 					Conet.uid = uid;
 					Conet.session_id = sessionid;
 					Conet.uid_ = uid_;
 					Conet.session_ = sessionid_;
-					BDGameSDK.showFloatView(mActiviy);
+					BDGameSDK.showFloatView(mActivity);
 					// The game receives the platform uid and session, not the Baidu ones, and
 					// username fills all three name arguments.
 					Operate.backListener.loginReback(Conet.session_, Conet.uid_, username, username, username);

@@ -460,12 +460,12 @@ public class Operate {
 											.getString("card_last"));
 								}
 								if (listobject.has("card_name")) {
-									String cardnname = listobject
+									String cardName = listobject
 											.getString("card_name");
-									int n = cardnname.length();
-									int index = cardnname.length() - 3;
-									String type = cardnname.substring(index);
-									String name = cardnname
+									int n = cardName.length();
+									int index = cardName.length() - 3;
+									String type = cardName.substring(index);
+									String name = cardName
 											.substring(0, index);
 									body.setCard_name(name);
 									body.setCard_type(type);
@@ -527,12 +527,12 @@ public class Operate {
 											.getString("card_last"));
 								}
 								if (listobject.has("card_name")) {
-									String cardnname = listobject
+									String cardName = listobject
 											.getString("card_name");
-									int n = cardnname.length();
-									int index = cardnname.length() - 3; 
-									String type = cardnname.substring(index);
-									String name = cardnname
+									int n = cardName.length();
+									int index = cardName.length() - 3; 
+									String type = cardName.substring(index);
+									String name = cardName
 											.substring(0, index); 
 									body.setCard_name(name);
 									body.setCard_type(type);
@@ -607,13 +607,13 @@ public class Operate {
 												.getString("card_last"));
 									}
 									if (listobject.has("card_name")) {
-										String cardnname = listobject
+										String cardName = listobject
 												.getString("card_name");
-										int n = cardnname.length();
-										int index = cardnname.length() - 3; 
-										String type = cardnname
+										int n = cardName.length();
+										int index = cardName.length() - 3; 
+										String type = cardName
 												.substring(index);
-										String name = cardnname.substring(0,
+										String name = cardName.substring(0,
 												index);
 										body.setCard_name(name);
 										body.setCard_type(type);

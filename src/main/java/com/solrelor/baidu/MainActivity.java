@@ -276,22 +276,22 @@ public class MainActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(url)
 						&& url.contains("https://api.portal.example/wappay")) {
 
-					String rgex = "=(.*?)(?:&|$)";
+					String regex = "=(.*?)(?:&|$)";
 
-					List<String> asd = getSubUtil(url, rgex);
+					List<String> values = getSubUtil(url, regex);
 					String cash = null, uid = null, serverid = null, sign = null, extra = null, user = null;
-					for (int k = 0; k < asd.size(); k++) {
-						cash = asd.get(0);
-						uid = asd.get(1);
-						serverid = asd.get(2);
-						sign = asd.get(3);
-						extra = asd.get(4);
-						user = asd.get(5);
+					for (int k = 0; k < values.size(); k++) {
+						cash = values.get(0);
+						uid = values.get(1);
+						serverid = values.get(2);
+						sign = values.get(3);
+						extra = values.get(4);
+						user = values.get(5);
 					}
 
-					String homePageUrl = "javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}";
+					String closePayWindow = "javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}";
 
-					view.loadUrl(homePageUrl);
+					view.loadUrl(closePayWindow);
 
 					Operate.payMoney("奇天" + Integer.parseInt(serverid) + "服",
 
@@ -313,10 +313,10 @@ public class MainActivity extends BaseActivity {
 		webview.loadUrl(web_url);
 	}
 
-	public static List<String> getSubUtil(String soap, String rgex) {
+	public static List<String> getSubUtil(String text, String regex) {
 		List<String> list = new ArrayList<String>();
-		Pattern pattern = Pattern.compile(rgex);// 匹配的模式
-		Matcher m = pattern.matcher(soap);
+		Pattern pattern = Pattern.compile(regex);// 匹配的模式
+		Matcher m = pattern.matcher(text);
 		while (m.find()) {
 			list.add(m.group(1));
 		}

@@ -133,20 +133,19 @@ public class MyDialog extends Dialog {
 								JSONObject jb = new JSONObject(json);
 								// Both fields are required; if either is missing, or the request
 								// fails, a toast tells of the failure.
-								String realname = jb.getString("id_card");
-								String realname2 = jb.getString("realname");
+								String idCard = jb.getString("id_card");
+								String realname = jb.getString("realname");
 								// The reply "boom" in both fields means no real-name data, which
 								// opens RealName; anything else is stored and opens RealNameSure.
-								if(realname.equals("boom")&&realname2.equals("boom")||
-										(realname=="boom")&&(realname2=="boom")){
+								if(idCard.equals("boom")&&realname.equals("boom")||
+										(idCard=="boom")&&(realname=="boom")){
 									Message msg = Message.obtain();
 									msg.what = 1;
 									handler.sendMessage(msg);
 								}else{
-									// The stored names are crossed: realName_ takes "realname" and
-									// realName2_ takes "id_card".
-									Conet.realName_ = realname2;
-									Conet.realName2_ = realname;
+									// realName_ keeps the name and realName2_ the ID number.
+									Conet.realName_ = realname;
+									Conet.realName2_ = idCard;
 									Message msg = Message.obtain();
 									msg.what = 22;
 									handler.sendMessage(msg);
