@@ -37,7 +37,7 @@ public class BuyActivity extends Activity {
 		Intent sin = this.getIntent();
 		urls = sin.getStringExtra("url");
 		orderid = sin.getStringExtra("orderid");
-		mWebView = (WebView) findViewById(Util.getResID(this, "webview", "id"));
+		mWebView = findViewById(Util.getResID(this, "webview", "id"));
 		mWebView.getSettings();
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setSupportZoom(true);

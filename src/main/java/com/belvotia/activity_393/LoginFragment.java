@@ -43,9 +43,9 @@ public class LoginFragment implements View.OnClickListener {
 		this.mActivity = mActivity;
 		this.mDialog = dialog;
 		view = View.inflate(mActivity, Util.getResID(mActivity, "ledi_login", "layout"), null);
-		nameEdit = (EditText) view.findViewById(Util.getResID(mActivity, "ledi_login_name", "id"));
-		passwordEdit = (EditText) view.findViewById(Util.getResID(mActivity, "ledi_login_password", "id"));
-		loginButton = (Button) view.findViewById(Util.getResID(mActivity, "ledi_login_btn", "id"));
+		nameEdit = view.findViewById(Util.getResID(mActivity, "ledi_login_name", "id"));
+		passwordEdit = view.findViewById(Util.getResID(mActivity, "ledi_login_password", "id"));
+		loginButton = view.findViewById(Util.getResID(mActivity, "ledi_login_btn", "id"));
 		nameEdit.setText(Util.savedName);
 		passwordEdit.setText(Util.savedPassword);
 		loginButton.setOnClickListener(this);

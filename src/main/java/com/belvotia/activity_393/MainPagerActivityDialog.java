@@ -59,11 +59,11 @@ public class MainPagerActivityDialog extends Dialog implements android.view.View
 
 	private void init() {
 		mActivity.getResources().getConfiguration();
-		linear1 = (LinearLayout) findViewById(Util.getResID(mActivity, "ledi_linear1", "id"));
-		mViewPager = (CustomViewPager) findViewById(Util.getResID(mActivity, "ledi_mainpager_viewPager", "id"));
-		c1wanButton = (ImageView) findViewById(Util.getResID(mActivity, "ledi_c1_btn", "id"));
+		linear1 = findViewById(Util.getResID(mActivity, "ledi_linear1", "id"));
+		mViewPager = findViewById(Util.getResID(mActivity, "ledi_mainpager_viewPager", "id"));
+		c1wanButton = findViewById(Util.getResID(mActivity, "ledi_c1_btn", "id"));
 		c1wanButton.setOnClickListener(this);
-		registerButtonUser = (ImageView) findViewById(Util.getResID(mActivity, "zhuce_btn_user", "id"));
+		registerButtonUser = findViewById(Util.getResID(mActivity, "zhuce_btn_user", "id"));
 		registerButtonUser.setOnClickListener(this);
 		setUpView();
 		loginView = new LoginFragment(mActivity, this).getView();

@@ -29,12 +29,12 @@ public class RealName extends FatherActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(Util.getResID(RealName.this,"float_window_realname", "layout"));
-		realname = (EditText) findViewById(Util.getResID(RealName.this, "realname_name", "id"));
+		realname = findViewById(Util.getResID(RealName.this, "realname_name", "id"));
 
-		realname2 = (EditText) findViewById(Util.getResID(RealName.this, "realname_name2", "id"));
+		realname2 = findViewById(Util.getResID(RealName.this, "realname_name2", "id"));
 
-		realname_sure = (Button) findViewById(Util.getResID(RealName.this, "realname_name_sure", "id"));
-		back = (TextView) findViewById(Util.getResID(RealName.this, "renzheng1_back", "id"));
+		realname_sure = findViewById(Util.getResID(RealName.this, "realname_name_sure", "id"));
+		back = findViewById(Util.getResID(RealName.this, "renzheng1_back", "id"));
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

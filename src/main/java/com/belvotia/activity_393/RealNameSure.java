@@ -20,9 +20,9 @@ public class RealNameSure extends FatherActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(Util.getResID(RealNameSure.this, "float_window_realname_sure", "layout"));
-		realname = (TextView) findViewById(Util.getResID(RealNameSure.this, "renzheng_name", "id"));
-		realname2 = (TextView) findViewById(Util.getResID(RealNameSure.this, "renzheng_name2", "id"));
-		btn = (Button) findViewById(Util.getResID(RealNameSure.this, "renzheng_back", "id"));
+		realname = findViewById(Util.getResID(RealNameSure.this, "renzheng_name", "id"));
+		realname2 = findViewById(Util.getResID(RealNameSure.this, "renzheng_name2", "id"));
+		btn = findViewById(Util.getResID(RealNameSure.this, "renzheng_back", "id"));
 		realname.setText(Conet.realName_);
 		String name2 = null;
 		String str = Conet.realName2_;

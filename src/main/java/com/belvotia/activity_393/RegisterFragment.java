@@ -20,8 +20,8 @@ public class RegisterFragment implements View.OnClickListener {
 	public RegisterFragment(Activity mActivity) {
 		this.mActivity = mActivity;
 		view = View.inflate(mActivity, Util.getResID(mActivity, "ledi_register", "layout"), null);
-		userButton = (Button) view.findViewById(Util.getResID(mActivity, "register_user_btn", "id"));
-		phoneButton = (Button) view.findViewById(Util.getResID(mActivity, "register_phone_btn", "id"));
+		userButton = view.findViewById(Util.getResID(mActivity, "register_user_btn", "id"));
+		phoneButton = view.findViewById(Util.getResID(mActivity, "register_phone_btn", "id"));
 		userButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
 	}

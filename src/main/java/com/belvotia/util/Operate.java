@@ -210,7 +210,7 @@ public class Operate {
 						Util.getResID(activity, "ledi_dialog_fullscrean",
 								"style"));
 				log_dialog.show();
-				Button btn = (Button) log_dialog.findViewById(Util.getResID(
+				Button btn = log_dialog.findViewById(Util.getResID(
 						activity, "c1wan_log_dialog_btn", "id"));
 				btn.setOnClickListener(new View.OnClickListener() {
 

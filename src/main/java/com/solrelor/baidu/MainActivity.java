@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
 		setContentView(R.layout.activity_main);
 
-		webview = (WebView) this.findViewById(R.id.webviews);
+		webview = this.findViewById(R.id.webviews);
 		webview.setBackgroundColor(0);
 		audio = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);

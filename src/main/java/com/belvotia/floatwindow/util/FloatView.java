@@ -78,7 +78,7 @@ public class FloatView {
 
 			mFloatLayout = (LinearLayout) inflater.inflate(Util.getResID(
 					mActivity, "float_window_float_layout", "layout"), null);
-			mFloatView = (ImageButton) mFloatLayout.findViewById(Util
+			mFloatView = mFloatLayout.findViewById(Util
 					.getResID(mActivity, "float_window_float_id", "id"));
 
 			// A move that leaves the button's own drawing rect drags the popup; a move inside it

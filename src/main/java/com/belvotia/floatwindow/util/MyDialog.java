@@ -67,34 +67,34 @@ public class MyDialog extends Dialog {
 		// resources packaged with the app.
 		setContentView(Util.getResID(mContext, "float_window_dialogactivity",
 				"layout"));
-		mLayoutGift = (View) findViewById(Util.getResID(mContext,
+		mLayoutGift = findViewById(Util.getResID(mContext,
 				"float_window_layout_gift", "id"));
-		mLayoutForum = (View) findViewById(Util.getResID(mContext,
+		mLayoutForum = findViewById(Util.getResID(mContext,
 				"float_window_layout_forum", "id"));
-		mLayoutService = (View) findViewById(Util.getResID(mContext,
+		mLayoutService = findViewById(Util.getResID(mContext,
 				"float_window_layout_custom_service", "id"));
-		mLayoutScreenShot = (View) findViewById(Util.getResID(mContext,
+		mLayoutScreenShot = findViewById(Util.getResID(mContext,
 				"float_window_layout_screen_shot", "id"));
-		mLayoutCode = (View) findViewById(Util.getResID(mContext,
+		mLayoutCode = findViewById(Util.getResID(mContext,
 				"float_window_layout_share", "id"));
-		mLayoutMoreGames = (View) findViewById(Util.getResID(mContext,
+		mLayoutMoreGames = findViewById(Util.getResID(mContext,
 				"float_window_layout_more_games", "id"));
-		mLayoutAccountCenter = (View) findViewById(Util.getResID(mContext,
+		mLayoutAccountCenter = findViewById(Util.getResID(mContext,
 				"float_window_layout_account_center", "id"));
-		mLayoutClose = (View) findViewById(Util.getResID(mContext,
+		mLayoutClose = findViewById(Util.getResID(mContext,
 				"float_window_layout_close", "id"));
 
-		mBtnClose = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnClose = findViewById(Util.getResID(mContext,
 				"float_window_float_close", "id"));
-		mBtnForum = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnForum = findViewById(Util.getResID(mContext,
 				"float_window_float_forum_image", "id"));
-		mBtnService = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnService = findViewById(Util.getResID(mContext,
 				"float_window_float_custom_service_image", "id"));
-		mBtnMoreGames = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnMoreGames = findViewById(Util.getResID(mContext,
 				"float_window_float_more_games_image", "id"));
-		mBtnCode = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnCode = findViewById(Util.getResID(mContext,
 				"float_window_float_share_image", "id"));
-		mBtnGift = (ImageView) findViewById(Util.getResID(mContext,
+		mBtnGift = findViewById(Util.getResID(mContext,
 				"float_window_float_gift_image", "id"));
 
 		// mListener must exist before it is attached below, so initListener runs first.
