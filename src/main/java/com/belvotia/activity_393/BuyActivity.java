@@ -38,7 +38,6 @@ public class BuyActivity extends Activity {
 		urls = sin.getStringExtra("url");
 		orderid = sin.getStringExtra("orderid");
 		mWebView = findViewById(Util.getResID(this, "webview", "id"));
-		mWebView.getSettings();
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
@@ -116,7 +115,6 @@ public class BuyActivity extends Activity {
 		dialog = new Dialog(this, Util.getResID(this, "ledi_myDialogTheme", "style"));
 		dialog.setContentView(Util.getResID(this, "ledi_load_dialog", "layout"));
 		Window dialogWindow = dialog.getWindow();
-		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		dialog.show();
 	}

@@ -274,10 +274,8 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 		infoGoods = findViewById(Util.getResID(this, "info_goods", "id"));
 		info_goods_name = findViewById(Util.getResID(this, "info_goods_name", "id"));
 		pay_shangping_name = findViewById(Util.getResID(this, "pay_shangping", "id"));
-		int infoMoney;
 		if (Conet.gameInfor != null) {
-			infoMoney = Conet.money;
-			infoGoods.setText((infoMoney * Conet.gameInfor.getExchange()) + "");
+			infoGoods.setText((Conet.money * Conet.gameInfor.getExchange()) + "");
 			info_goods_name.setText(Conet.gameInfor.getCurrency() + "");
 			pay_shangping_name.setText(Conet.gameInfor.getCurrency()+"");		
 		}
@@ -302,13 +300,12 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 		 */
 		if (lift_id == Util.getResID(this, "lift_zhifubao_img", "id")) {
 			dialogShow();
-			String phone="";
 			//调用支付宝接口
 			try {
 				final NameValuePair[] zhifubao_orderInfo = {				
 						new NameValuePair("way", "ALIPAY"),
 						new NameValuePair("cash",Conet.money + ""),
-						new NameValuePair("phone", phone),
+						new NameValuePair("phone", ""),
 						new NameValuePair("game_id", Conet.gid + ""),
 						new NameValuePair("server_id", Conet.sid + ""),
 						new NameValuePair("channel_id", Conet.qid),
@@ -623,7 +620,6 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 		payDialog.setContentView(Util.getResID(this, "ledi_load_dialog",
 				"layout"));
 		Window dialogWindow = payDialog.getWindow();
-		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		payDialog.show();
 	}

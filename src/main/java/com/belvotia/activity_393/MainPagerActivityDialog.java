@@ -58,7 +58,6 @@ public class MainPagerActivityDialog extends Dialog implements android.view.View
 	}
 
 	private void init() {
-		mActivity.getResources().getConfiguration();
 		linear1 = findViewById(Util.getResID(mActivity, "ledi_linear1", "id"));
 		mViewPager = findViewById(Util.getResID(mActivity, "ledi_mainpager_viewPager", "id"));
 		c1wanButton = findViewById(Util.getResID(mActivity, "ledi_c1_btn", "id"));

@@ -462,7 +462,6 @@ public class Operate {
 								if (listobject.has("card_name")) {
 									String cardName = listobject
 											.getString("card_name");
-									int n = cardName.length();
 									int index = cardName.length() - 3;
 									String type = cardName.substring(index);
 									String name = cardName
@@ -529,7 +528,6 @@ public class Operate {
 								if (listobject.has("card_name")) {
 									String cardName = listobject
 											.getString("card_name");
-									int n = cardName.length();
 									int index = cardName.length() - 3; 
 									String type = cardName.substring(index);
 									String name = cardName
@@ -544,7 +542,6 @@ public class Operate {
 							handler.sendMessage(msg);
 						} else {
 							if (obj.has("error_msg")) {
-								String err_msg = obj.getString("error_msg");
 								Message msg = new Message();
 								msg.what = 0;
 								handler.sendMessage(msg);
@@ -609,7 +606,6 @@ public class Operate {
 									if (listobject.has("card_name")) {
 										String cardName = listobject
 												.getString("card_name");
-										int n = cardName.length();
 										int index = cardName.length() - 3; 
 										String type = cardName
 												.substring(index);
@@ -625,8 +621,6 @@ public class Operate {
 								handler.sendMessage(msg);
 							} else {
 								if (obj.has("error_msg")) {
-									String err_msg = obj
-											.getString("error_msg");
 									Message msg = new Message();
 									msg.what = 0;
 									handler.sendMessage(msg);
@@ -760,7 +754,6 @@ public class Operate {
 								Message msg2 = new Message();
 								msg2.what = 8;
 								handler.sendMessage(msg2);
-								msgkey.getIndex();
 								MsgManager.removeMsgTask(msgkey);
 								break;
 							case 0:
@@ -768,7 +761,6 @@ public class Operate {
 								Message msg3 = new Message();
 								msg3.what = 9;
 								handler.sendMessage(msg3);
-								msgkey.getIndex();
 								MsgManager.removeMsgTask(msgkey);
 								break;
 							default:

@@ -214,8 +214,6 @@ public class MainActivity extends BaseActivity {
 		webview.requestFocus();
 
 		webSettings.setDatabaseEnabled(true);
-		String dir = getApplicationContext().getCacheDir().getAbsolutePath()
-				+ "/webcache";
 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 支持通过JS打开新窗口
