@@ -238,7 +238,7 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 		pay_back= findViewById(Util.getResID(this, "pay_back", "id"));
 		pay_back.setOnClickListener(this);
 		mRechargeLebi= findViewById(Util.getResID(this, "ledi_g_buy_recharge_text_rechargelebi", "id"));
-		mRechargeLebi.setVisibility(0);
+		mRechargeLebi.setVisibility(View.VISIBLE);
 		mRechargeLebi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
 		mRechargeLebi.getPaint().setAntiAlias(true);
 		mRechargeLebi.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class BuyRechargeActivity2 extends Activity implements View.OnClickListen
 	}
 	//点击改变选中状态		
 	public void left_onclick2(View v){
-		findViewById(lift_id).setBackgroundColor(Color.rgb(255, 255, 255));	
+		findViewById(lift_id).setBackgroundColor(Color.WHITE);	
 		v.setBackgroundResource(Util.getResID(this, "pay_tubiao_ture", "drawable"));
 		//保存被点击的id
 		lift_id = v.getId();

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 
 		webview = this.findViewById(R.id.webviews);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		audio = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
 
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity {
 				ssionid = ssoid;
 				uid = uids;
 				userName = username;
-				Toast.makeText(getApplication(), "加载中...", 0).show();
+				Toast.makeText(getApplication(), "加载中...", Toast.LENGTH_SHORT).show();
 
 				if (uids != null) {
 					webView_url();
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity {
 					Operate.startMain(MainActivity.this);
 
 				} else {
-					Toast.makeText(getApplication(), "初始化失败", 0).show();
+					Toast.makeText(getApplication(), "初始化失败", Toast.LENGTH_SHORT).show();
 				}
 				return isload;
 			}
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean result = false;
 				if (url == null) {
-					Toast.makeText(MainActivity.this, "网络异常", 0).show();
+					Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
@@ -331,7 +332,7 @@ public class MainActivity extends BaseActivity {
 	};
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			/* 结束处理 */
 			Operate.finishGame(this, mQuitListener);
 			return true;
