@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the pay jobs rest on. */
+/** The rules that paying rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 4 to 7: Baidu pay, the platform's recharge screen and its pay ways, the payment page and order status. */
+/** Baidu pay, the platform's recharge screen and its pay ways, the payment page and order status. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppRun {
 	private Intent screenIntent;
