@@ -34,9 +34,9 @@ public class BuyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Util.getResID(this, "ledi_g_buy", "layout"));
-		Intent sin = this.getIntent();
-		urls = sin.getStringExtra("url");
-		orderid = sin.getStringExtra("orderid");
+		Intent intent = this.getIntent();
+		urls = intent.getStringExtra("url");
+		orderid = intent.getStringExtra("orderid");
 		mWebView = findViewById(Util.getResID(this, "webview", "id"));
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setSupportZoom(true);
